@@ -43,13 +43,18 @@ public class ArticleVideos extends CustomWindow {
 		
 		storeId = newIntent.getStringExtra("storeId");
 		cityId = newIntent.getStringExtra("cityId");
-		storeInt = Integer.parseInt(storeId);
 		
 		pageTitle=pageTitle.replace("\n", " ");		
 		title.setText(pageTitle);
 		icon.setImageResource(R.drawable.home);
 		dbControl = new DatabaseControl(this);
 		dbControl.open();
+		// storeId is the store's uniqueId; a store shown online only has no row and no videos
+		Cursor m = dbControl.fetchStoresById(storeId);
+		if (m.moveToFirst()) {
+			storeInt = Integer.parseInt(m.getString(m.getColumnIndex("storeId")));
+		}
+		m.close();
 		
 		Cursor venues = dbControl.fetchStoreVideos(storeInt);
 		int totalVideos = venues.getCount();

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
@@ -55,6 +56,18 @@ public class Community extends CustomWindow {
 		icon.setImageResource(R.drawable.home);
 
 		WeatherAdapter2 adapter = new WeatherAdapter2(this, R.layout.listview_item_row2, weather_data);
+		listView1 = (ListView)findViewById(R.id.listView2);
+		listView1.setAdapter(adapter);
+		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent();
+				intent.putExtra("pageTitle", strArray[position]);
+				intent.putExtra("regionId", rowIds[position]);
+				intent.setClass(Community.this, CommunityCities.class);
+				startActivity(intent);
+				overridePendingTransition(R.anim.in_animation1, R.anim.out_animation1);
+			}
+		});
 		
 		buttonBack = (ImageButton)findViewById(R.id.ibBACK);
 		buttonCommunitySubmit = (ImageButton)findViewById(R.id.ibCommunitySubmit);

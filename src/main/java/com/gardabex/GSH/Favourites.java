@@ -19,7 +19,7 @@ public class Favourites extends CustomWindow {
 	private ImageButton buttonBack, buttonCommunity;
 	private String[] strArray;
 	private String[] rowIds, favIds, uniqueIds;
-	private String cityId;
+	private String[] cityIds;
 	private ListView listView1;
 	private DatabaseControl dbControl;
 	private GSHList[] gshList_data = null;
@@ -53,20 +53,19 @@ public class Favourites extends CustomWindow {
 		rowIds = new String[totalFavs];
 		favIds = new String[totalFavs];
 		uniqueIds = new String[totalFavs];
+		cityIds = new String[totalFavs];
 		builder = new AlertDialog.Builder(Favourites.this);
 
 		for(allFavs.moveToFirst();!allFavs.isAfterLast();allFavs.moveToNext()){
 			String arrKey = allFavs.getString(iStoreId);
 			String arrVal = allFavs.getString(iName);
 			byte[] imageIcon = allFavs.getBlob(iImageIcon);
-			// Overwritten on every row, so after the loop it holds the last row's city, and every
-			// tap sends that value.
-			cityId = allFavs.getString(allFavs.getColumnIndex("cityId"));
+			cityIds[i] = allFavs.getString(allFavs.getColumnIndex("cityId"));
 			strArray[i] = arrVal;
 			rowIds[i] = arrKey;
 			favIds[i] = allFavs.getString(allFavs.getColumnIndex("id"));
 			uniqueIds[i] = allFavs.getString(iUniqueId);
-			// i is incremented before the list entry is stored, hence i-1. All five arrays share
+			// i is incremented before the list entry is stored, hence i-1. All six arrays share
 			// the cursor's row order.
 			i++;
 			gshList_data[i-1] = new GSHList(arrVal, imageIcon);
@@ -87,7 +86,7 @@ public class Favourites extends CustomWindow {
 				Intent intent = new Intent();
 				intent.putExtra("pageTitle", strArray[position]);
 				intent.putExtra("storeId", uniqueIds[position]);
-				intent.putExtra("cityId", cityId);
+				intent.putExtra("cityId", cityIds[position]);
 				intent.putExtra("onlineMode", false);
 				intent.setClass(Favourites.this, ArticleInfo.class);
 				startActivity(intent);

@@ -70,6 +70,10 @@ public class SocialShare extends CustomWindow{
 		}else{
 			  dbControl=new DatabaseControl(this);
 				  dbControl.open();
+				  Cursor m = dbControl.fetchStoresById(storeId);
+				  m.moveToFirst();
+				  storeInt = Integer.parseInt(m.getString(m.getColumnIndex("storeId")));
+				  m.close();
 				  Cursor favCursor=dbControl.checkFavExist(storeInt);				 
 				  buttonAddFav = (ImageButton) findViewById(R.id.ibADDFAVOURITES);
 				 if(favCursor.getCount()>0)

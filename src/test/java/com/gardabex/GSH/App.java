@@ -1,22 +1,30 @@
 package com.gardabex.GSH;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.view.View;
+import android.widget.ListView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Starts the app as Android would and opens its screens for the tests. */
+/** Starts the app as Android would and moves through its screens for the tests. */
 public class App {
+	private static byte[] seededDatabase;
+
 	/** Launches Splash, waits for its timer and seeding, and follows the GSHMENU intent it sends. */
 	public static main start() throws InterruptedException {
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
@@ -32,6 +40,21 @@ public class App {
 		return (main) Robolectric.buildActivity(main.class, resolved).setup().get();
 	}
 
+	/**
+	 * Gives this test the database that Splash's first run makes: seeded by Splash once, then the
+	 * same file is handed to the tests after it.
+	 */
+	public static void seed() throws Exception {
+		File file = RuntimeEnvironment.getApplication().getDatabasePath("gsh.db");
+		if (seededDatabase == null) {
+			start();
+			seededDatabase = Files.readAllBytes(file.toPath());
+		} else {
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), seededDatabase);
+		}
+	}
+
 	public static DatabaseControl db() {
 		return new DatabaseControl(RuntimeEnvironment.getApplication()).open();
 	}
@@ -40,5 +63,67 @@ public class App {
 		int n = cursor.getCount();
 		cursor.close();
 		return n;
+	}
+
+	/** Starts the screen with the intent that its caller sends. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) throws Exception {
+		Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		idle(0);
+		return activity;
+	}
+
+	public static <T extends Activity> T open(Class<T> screen, String... extras) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+		for (int i = 0; i < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		return open(intent);
+	}
+
+	/** The next screen that this one started. */
+	public static Intent next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was started", intent);
+		return intent;
+	}
+
+	public static <T extends Activity> T follow(Activity from) throws Exception {
+		return open(next(from));
+	}
+
+	public static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		idle(0);
+	}
+
+	public static ListView list(Activity screen, int id) {
+		ListView list = (ListView) screen.findViewById(id);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 3000);
+		return list;
+	}
+
+	public static void clickRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle(0);
+	}
+
+	public static void longPressRow(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+		idle(0);
+	}
+
+	/** Says yes to the dialog on screen. */
+	public static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(0);
+	}
+
+	/** Lets the main thread run what it has posted in the next seconds. */
+	public static void idle(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 }
