@@ -19,14 +19,17 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts the app as Android would and moves through its screens for the tests. */
 public class App {
 	private static byte[] seededDatabase;
 
 	/** Launches Splash, waits for its timer and seeding, and follows the GSHMENU intent it sends. */
-	public static main start() throws InterruptedException {
+	public static main start() throws Exception {
+		ContentServer.ensure();
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		Intent next = null;
 		for (int i = 0; i < 600 && next == null; i++) {
@@ -120,6 +123,23 @@ public class App {
 	public static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(0);
+	}
+
+	private static PausedExecutorService tasks;
+
+	/** Holds the screens' AsyncTasks back until settle() runs them, so that a test can wait for them. */
+	public static void holdTasks() {
+		tasks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+	}
+
+	/** Lets the screens' delays pass and their background work finish, a step at a time. */
+	public static void settle() {
+		for (int i = 0; i < 10; i++) {
+			idle(1);
+			tasks.runAll();
+			idle(0);
+		}
 	}
 
 	/** Lets the main thread run what it has posted in the next seconds. */

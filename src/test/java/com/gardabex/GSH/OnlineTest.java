@@ -1,0 +1,249 @@
+package com.gardabex.GSH;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The jobs that call the content server, run against its stand-in in stubs/. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineTest {
+	private DatabaseControl db;
+
+	@Before
+	public void seed() throws Exception {
+		App.seed();
+		ContentServer.ensure();
+		App.holdTasks();
+		db = App.db();
+	}
+
+	private static String setting(DatabaseControl db, String option) {
+		Cursor cursor = db.getSetting(option);
+		cursor.moveToFirst();
+		String value = cursor.getString(cursor.getColumnIndex("value"));
+		cursor.close();
+		return value;
+	}
+
+	private static String latestKey(DatabaseControl db) {
+		Cursor cursor = db.getLatestUpdates();
+		String key = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("updateKey")) : null;
+		cursor.close();
+		return key;
+	}
+
+	private static int shownImage(ImageView view) {
+		return shadowOf(view.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void theMenuSeesAWaitingUpdateUntilTheUpdatePageSavesItsKey() throws Exception {
+		main menu = App.open(main.class);
+		App.settle();
+		ImageButton updates = (ImageButton) menu.findViewById(R.id.ibUpdateText);
+		assertEquals(R.drawable.real_update_active, shownImage(updates));
+
+		App.click(menu, R.id.ibUpdateText);
+		App.follow(menu);
+		App.settle();
+		assertEquals("2026-12-01", latestKey(db));
+
+		main again = App.open(main.class);
+		App.settle();
+		assertEquals(R.drawable.real_update, shownImage((ImageButton) again.findViewById(R.id.ibUpdateText)));
+	}
+
+	@Test
+	public void dailyUpdateShowsTheMessageAndSavesTheKey() throws Exception {
+		DailyUpdate daily = App.open(DailyUpdate.class);
+		App.settle();
+		assertTrue(((TextView) daily.findViewById(R.id.tvRealUpdate)).getText().toString().contains("LISBON"));
+		assertEquals("2026-12-01", latestKey(db));
+	}
+
+	@Test
+	public void citiesStoresTheCityTheAppLacks() throws Exception {
+		Cities europe = App.open(Cities.class, "pageTitle", "EUROPE", "regionId", "3");
+		App.settle();
+		Cursor lisbon = db.fetchCityById(39);
+		assertEquals(1, lisbon.getCount());
+		lisbon.moveToFirst();
+		assertEquals("LISBON", lisbon.getString(lisbon.getColumnIndex("name")));
+		lisbon.close();
+		assertEquals(39, App.count(db.fetchCities()));
+		Cities again = App.open(Cities.class, "pageTitle", "EUROPE", "regionId", "3");
+		ListView list = App.list(again, R.id.listView3);
+		boolean shown = false;
+		for (int i = 0; i < list.getCount(); i++) {
+			shown |= BrowseTest.rowTitle(list, i).equals("LISBON");
+		}
+		assertTrue(shown);
+	}
+
+	@Test
+	public void editorsPicksSaveTheFeaturedCityAndOpenItsStoresOnline() throws Exception {
+		EditorsTop10 editors = App.open(EditorsTop10.class);
+		App.settle();
+		assertEquals("4", setting(db, "featuredCity"));
+		ListView picks = App.list(editors, R.id.lvEditors10);
+		assertEquals(3, picks.getCount());
+		assertEquals("PARIS", BrowseTest.rowTitle(picks, 0));
+		App.clickRow(picks, 0);
+		Intent online = App.next(editors);
+		assertTrue(online.getBooleanExtra("onlineMode", false));
+
+		Store shops = App.open(online);
+		App.settle();
+		ListView list = App.list(shops, R.id.listView4);
+		assertEquals(1, list.getCount());
+		assertEquals("MERCI", BrowseTest.rowTitle(list, 0));
+		View row = list.getAdapter().getView(0, null, list);
+		assertNotNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.ivRowImage)).getDrawable()).getBitmap());
+		App.clickRow(list, 0);
+		Intent article = App.next(shops);
+		assertEquals("par_shop_merci", article.getStringExtra("storeId"));
+		assertTrue(article.getBooleanExtra("onlineMode", false));
+
+		App.click(shops, R.id.ibGRUB);
+		Grub grub = App.follow(shops);
+		App.settle();
+		assertEquals("BREIZH CAFE", BrowseTest.rowTitle(App.list(grub, R.id.listView4), 0));
+		App.click(grub, R.id.ibSTAY);
+		Stay stay = App.follow(grub);
+		App.settle();
+		assertEquals("HOTEL AMOUR", BrowseTest.rowTitle(App.list(stay, R.id.listView4), 0));
+	}
+
+	@Test
+	public void articleInfoRefreshesTheStoreFromTheServer() throws Exception {
+		db.addStore("ldn_shop_darkroom", 4, 1, "DARKROOM", "Old text.", "", "", "", "", "", "", "", "", null);
+		ArticleInfo info = App.open(ArticleInfo.class, "pageTitle", "DARKROOM", "storeId", "ldn_shop_darkroom",
+				"cityId", "4");
+		assertEquals("Old text.", ((TextView) info.findViewById(R.id.tvINFORMATION)).getText().toString());
+		App.settle();
+		String fresh = "Jewellery, bags and homeware in bold graphic shapes.";
+		assertEquals(fresh, ((TextView) info.findViewById(R.id.tvINFORMATION)).getText().toString());
+		Cursor store = db.fetchStoresById("ldn_shop_darkroom");
+		store.moveToFirst();
+		assertEquals(fresh, store.getString(store.getColumnIndex("description")));
+		assertEquals("52 Lamb's Conduit Street", store.getString(store.getColumnIndex("address")));
+		store.close();
+	}
+
+	@Test
+	public void galleryOnlineLoadsTheStoreImages() throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ArticleGallery.class)
+				.putExtra("pageTitle", "MERCI").putExtra("storeId", "par_shop_merci").putExtra("cityId", "5")
+				.putExtra("onlineMode", true);
+		ArticleGallery gallery = App.open(intent);
+		App.settle();
+		assertEquals(2, ((ViewFlipper) gallery.findViewById(R.id.vfArticle)).getChildCount());
+	}
+
+	@Test
+	public void contentUpdateDownloadsThePickedCities() throws Exception {
+		ContentUpdate update = App.open(ContentUpdate.class);
+		App.settle();
+		ListView cities = App.list(update, R.id.listView3);
+		assertEquals(3, cities.getCount());
+		App.clickRow(cities, 0);
+		App.clickRow(cities, 1);
+		App.click(update, R.id.ibDownloadShop);
+		App.confirm();
+		App.settle();
+		assertEquals(3, App.count(db.fetchStoresByCity(4)));
+		assertEquals(3, App.count(db.fetchStoresByCity(5)));
+		assertEquals(0, App.count(db.fetchStoresByCity(39)));
+		Cursor darkroom = db.fetchStoresById("ldn_shop_darkroom");
+		darkroom.moveToFirst();
+		int id = darkroom.getInt(0);
+		darkroom.close();
+		assertEquals(2, App.count(db.fetchStoreImages(id)));
+		assertEquals(1, App.count(db.fetchStorePrimaryImage(id)));
+
+		ContentUpdate again = App.follow(update);
+		App.settle();
+		assertEquals(1, App.list(again, R.id.listView3).getCount());
+	}
+
+	@Test
+	public void shopDownloadFetchesTheWholeCityThenOpensIt() throws Exception {
+		ShopDownload download = App.open(ShopDownload.class, "pageTitle", "LONDON", "cityId", "4");
+		App.settle();
+		assertEquals(1, App.list(download, R.id.listView4).getCount());
+		App.click(download, R.id.ibDownloadShop);
+		App.settle();
+		assertEquals(3, App.count(db.fetchStoresByCity(4)));
+		Intent open = App.next(download);
+		assertEquals(Store.class.getName(), open.getComponent().getClassName());
+		Store store = App.open(open);
+		assertEquals("DARKROOM", BrowseTest.rowTitle(App.list(store, R.id.listView4), 0));
+	}
+
+	@Test
+	public void aCityTheServerLacksShowsAnErrorAndAnEmptyList() throws Exception {
+		ShopDownload download = App.open(ShopDownload.class, "pageTitle", "TOKYO", "cityId", "8");
+		App.settle();
+		assertEquals(0, App.list(download, R.id.listView4).getCount());
+		String message = ShadowToast.getTextOfLatestToast();
+		assertTrue(message, message.equals("CONNECTION ERROR") || message.equals("NO INTERNET CONNECTION"));
+	}
+
+	@Test
+	public void streetShotsFromCountriesToTheirGridToAPage() throws Exception {
+		GlobalStreetShots countries = App.open(GlobalStreetShots.class);
+		App.settle();
+		ListView list = App.list(countries, R.id.lvEditors10);
+		assertEquals(2, list.getCount());
+		assertEquals("JAPAN", BrowseTest.rowTitle(list, 0));
+		App.clickRow(list, 0);
+		CountryStreetShots japan = App.follow(countries);
+		App.settle();
+		GridView grid = (GridView) japan.findViewById(R.id.gridView2);
+		assertEquals(3, grid.getCount());
+		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+		Intent page = App.next(japan);
+		assertEquals(GalleryViewer.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("webUrl").endsWith("/index.php/content/get_gss_city_images_by_url/1/2"));
+	}
+
+	@Test
+	public void imageViewerSwipesThroughACountryAndTogglesItsBar() throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ImageViewer.class)
+				.putExtra("currentImgId", "11").putExtra("imgPosition", 0).putExtra("totalImages", 3)
+				.putExtra("imgIds", new String[] { "11", "12", "13" }).putExtra("countryId", "1");
+		ImageViewer viewer = App.open(intent);
+		App.settle();
+		ImageView image = (ImageView) viewer.findViewById(R.id.ivImageHolder);
+		assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+		TextView label = (TextView) viewer.findViewById(R.id.tvImageTitle);
+		assertEquals("1/3", label.getText().toString());
+		MotionEvent right = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0);
+		MotionEvent left = MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 50, 100, 0);
+		viewer.onFling(right, left, -1000, 0);
+		assertEquals("2/3", label.getText().toString());
+		viewer.onLongPress(left);
+		assertEquals(View.INVISIBLE, viewer.findViewById(R.id.rlTopCon).getVisibility());
+		viewer.onLongPress(left);
+		assertEquals(View.VISIBLE, viewer.findViewById(R.id.rlTopCon).getVisibility());
+	}
+}
