@@ -29,6 +29,13 @@ public class BrowseTest {
 		return ((TextView) row.findViewById(R.id.txtTitle)).getText().toString();
 	}
 
+	static int rowIndex(ListView list, String title) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (rowTitle(list, i).equals(title)) return i;
+		}
+		return -1;
+	}
+
 	/** A London store, so that a second city has stores. */
 	private long addLondonStore() {
 		return db.addStore("ldn_shop_test", 4, 1, "LONDON SHOP", "A shop.", "", "", "", "", "1 High St", "",
@@ -47,11 +54,7 @@ public class BrowseTest {
 		assertEquals("ASIA", cities.title.getText().toString());
 		ListView cityList = App.list(cities, R.id.listView3);
 		assertEquals(14, cityList.getCount());
-		int singapore = -1;
-		for (int i = 0; i < cityList.getCount(); i++) {
-			if (rowTitle(cityList, i).equals("SINGAPORE")) singapore = i;
-		}
-		App.clickRow(cityList, singapore);
+		App.clickRow(cityList, rowIndex(cityList, "SINGAPORE"));
 		Intent open = App.next(cities);
 		assertEquals("1", open.getStringExtra("cityId"));
 		Store store = App.open(open);

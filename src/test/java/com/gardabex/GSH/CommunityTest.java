@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -78,11 +77,7 @@ public class CommunityTest {
 		CommunityCities cities = App.follow(community);
 		assertEquals("COMMUNITY - ASIA", cities.title.getText().toString());
 		ListView cityList = App.list(cities, R.id.listView3);
-		int singapore = -1;
-		for (int i = 0; i < cityList.getCount(); i++) {
-			if (BrowseTest.rowTitle(cityList, i).equals("SINGAPORE")) singapore = i;
-		}
-		App.clickRow(cityList, singapore);
+		App.clickRow(cityList, BrowseTest.rowIndex(cityList, "SINGAPORE"));
 		CommunityStores stores = App.follow(cities);
 		ListView entries = App.list(stores, R.id.listView4);
 		assertEquals(1, entries.getCount());

@@ -91,12 +91,7 @@ public class OnlineTest {
 		lisbon.close();
 		assertEquals(39, App.count(db.fetchCities()));
 		Cities again = App.open(Cities.class, "pageTitle", "EUROPE", "regionId", "3");
-		ListView list = App.list(again, R.id.listView3);
-		boolean shown = false;
-		for (int i = 0; i < list.getCount(); i++) {
-			shown |= BrowseTest.rowTitle(list, i).equals("LISBON");
-		}
-		assertTrue(shown);
+		assertTrue(BrowseTest.rowIndex(App.list(again, R.id.listView3), "LISBON") >= 0);
 	}
 
 	@Test
