@@ -49,11 +49,10 @@ public class ArticleVideos extends CustomWindow {
 		icon.setImageResource(R.drawable.home);
 		dbControl = new DatabaseControl(this);
 		dbControl.open();
-		// storeId is the store's uniqueId; a store shown online only has no row and no videos
+		// storeId is the store's uniqueId, as for ArticleInfo and ArticleGallery
 		Cursor m = dbControl.fetchStoresById(storeId);
-		if (m.moveToFirst()) {
-			storeInt = Integer.parseInt(m.getString(m.getColumnIndex("storeId")));
-		}
+		m.moveToFirst();
+		storeInt = Integer.parseInt(m.getString(m.getColumnIndex("storeId")));
 		m.close();
 		
 		Cursor venues = dbControl.fetchStoreVideos(storeInt);
