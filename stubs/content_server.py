@@ -121,10 +121,10 @@ def page(action):
         return "Ad", "<p>Your ad here.</p>"
     if action == "app_update":
         return "App update", "<p>%s</p>" % DATA["update"]["message"]
-    if action.startswith("content/get_gss_city_images_by_url/") and len(parts) == 5:
-        ids = country_images(int(parts[3]))
-        if ids is not None and 0 <= int(parts[4]) < len(ids):
-            return "Street shot", '<img src="%s" width="100%%">' % image("shot_%d" % ids[int(parts[4])])
+    if action.startswith("content/get_gss_city_images_by_url/") and len(parts) == 4:
+        ids = country_images(int(parts[2]))
+        if ids is not None and 0 <= int(parts[3]) < len(ids):
+            return "Street shot", '<img src="%s" width="100%%">' % image("shot_%d" % ids[int(parts[3])])
     if action.startswith("page/entry/"):
         store = next((s for s in DATA["stores"] if s["uniqueId"] == parts[2]), None)
         if store:
