@@ -76,7 +76,9 @@ def call(action, form):
         key = DATA["update"]["key"]
         return [{"message": DATA["update"]["message"],
                  "updateKey": "yes" if form.get("latestUpdateKey") != key else "no"}]
-    if action == "content/get_updates":
+    if action == "content/get_updates":  # the updates newer than the sent key: none when it is the current one
+        if form.get("latestUpdateKey") == DATA["update"]["key"]:
+            return []
         return [{"message": DATA["update"]["message"], "updateKey": DATA["update"]["key"]}]
     if action == "content/get_cities":
         known = {int(i) for i in form.get("cityIds", "").split(",") if i.strip()}

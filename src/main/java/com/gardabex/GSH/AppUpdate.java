@@ -79,6 +79,7 @@ public class AppUpdate extends CustomWindow {
 		wvViewer.addJavascriptInterface(new WebAppInterface(this), "Android");
 		wvViewer.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (WebAppInterface.opensOutside(AppUpdate.this, webUpdateUrl, url)) return true;
 				view.loadUrl(url);
 				return false;
 			}
@@ -111,6 +112,7 @@ public class AppUpdate extends CustomWindow {
 		wvSpons.addJavascriptInterface(new WebAppInterface(this), "Android"); 
 		wvSpons.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (WebAppInterface.opensOutside(AppUpdate.this, webUrl, url)) return true;
 				view.loadUrl(url);
 				return false;
 			}

@@ -167,7 +167,7 @@ public class DailyUpdate extends CustomWindow {
 			if (uKey != null && !uKey.contentEquals("")){
 				dbControl.addUpdate(uKey);
 			}
-		    message=message.replace("<br>","\n");
+		    if (message != null) message=message.replace("<br>","\n"); // null when no update is newer than ours
 		    updates.setText(message);
 			Linkify.addLinks(updates, Linkify.ALL);
 			dbControl.close();

@@ -83,7 +83,8 @@ public class Splash extends Activity {
 					// The menu is found by its action string through an intent filter, not by
 					// class; renaming that action in the manifest breaks this launch.
 					Intent openMain = new Intent("android.intent.action.GSHMENU");
-					startActivity(openMain);
+					// Unless the user left during the wait: onPause has finished the splash then.
+					if (!isFinishing()) startActivity(openMain);
 					// Fade-in and fade-out replace the default transition between the splash and
 					// the menu.
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);			        

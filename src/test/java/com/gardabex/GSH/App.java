@@ -1,7 +1,9 @@
 package com.gardabex.GSH;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +13,8 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import java.io.File;
@@ -117,6 +121,17 @@ public class App {
 		View row = list.getAdapter().getView(position, null, list);
 		list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
 		idle(0);
+	}
+
+	/** A link in the screen's page to another site opens in the browser; one on the page's own site stays. */
+	public static void keepsToItsSite(Activity screen, int webViewId) {
+		WebView view = (WebView) screen.findViewById(webViewId);
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(view, shadowOf(view).getLastLoadedUrl() + "?page=2"));
+		assertTrue(client.shouldOverrideUrlLoading(view, "http://advertiser.example/offer"));
+		Intent outside = next(screen);
+		assertEquals(Intent.ACTION_VIEW, outside.getAction());
+		assertEquals("http://advertiser.example/offer", outside.getDataString());
 	}
 
 	/** Says yes to the dialog on screen. */

@@ -63,9 +63,11 @@ public class OnlineTest {
 		assertEquals(R.drawable.real_update_active, shownImage(updates));
 
 		App.click(menu, R.id.ibUpdateText);
-		App.follow(menu);
+		AppUpdate page = App.follow(menu);
 		App.settle();
 		assertEquals("2026-12-01", latestKey(db));
+		App.keepsToItsSite(page, R.id.wvViewer);
+		App.keepsToItsSite(page, R.id.wvBanner);
 
 		main again = App.open(main.class);
 		App.settle();
@@ -78,6 +80,10 @@ public class OnlineTest {
 		App.settle();
 		assertTrue(((TextView) daily.findViewById(R.id.tvRealUpdate)).getText().toString().contains("LISBON"));
 		assertEquals("2026-12-01", latestKey(db));
+		// with the current key saved, the server has no newer update to send
+		DailyUpdate again = App.open(DailyUpdate.class);
+		App.settle();
+		assertEquals("", ((TextView) again.findViewById(R.id.tvRealUpdate)).getText().toString());
 	}
 
 	@Test
