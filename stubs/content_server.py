@@ -3,7 +3,8 @@
 
 Every answer is computed from content.json (beside this file) and the request: the app's POST
 calls under /gsh/index.php/ or /index.php/ answer JSON arrays, images are small PNGs sent as
-application/octet-stream, and the pages it shows in WebViews are plain HTML (the ad banner is a
+application/octet-stream (those that content.json lists as missing answer 404, as broken bytes
+that are no image), and the pages it shows in WebViews are plain HTML (the ad banner is a
 plain stand-in: ads are not rebuilt). Listens on 127.0.0.1:80; the app's host names reach it
 through hosts (beside this file), given to the JVM as -Djdk.net.hosts.file.
 
@@ -161,7 +162,11 @@ class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         action = self.action() or ""
         if action.startswith("image/") and action.endswith(".png"):
-            return self.send(200, "application/octet-stream", png(action[6:-4]))
+            name = action[6:-4]
+            if name in DATA["missingImages"]:  # a file the server has lost
+                return self.send(404, "text/html", b"<html><head><title>404 Not Found</title></head></html>")
+            # a damaged file answers bytes that are no image
+            return self.send(200, "application/octet-stream", b"damaged" if name in DATA["brokenImages"] else png(name))
         found = page(action)
         if found is None:
             return self.send(404, "text/html", b"<html><head><title>404 Not Found</title></head></html>")

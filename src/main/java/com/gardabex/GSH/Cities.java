@@ -160,6 +160,7 @@ public class Cities extends CustomWindow
 		{
 			public boolean shouldOverrideUrlLoading(WebView webView, String url)
 			{
+				if (WebAppInterface.opensOutside(Cities.this, webUrl, url)) return true;
 				webView.loadUrl(url);
 				return false;
 			} 
@@ -308,6 +309,7 @@ public class Cities extends CustomWindow
 				imageUrl = json_data.getString("imageUrl"); 
 				String sCityId = json_data.getString("cityId");
 				String sRegionId = json_data.getString("regionId");
+				bitmap = null; // each city gets its own image, or is left for the next sync
 				try 
 				{
 					bitmap = BitmapFactory.decodeStream((InputStream)new URL(imageUrl).getContent());
@@ -321,6 +323,7 @@ public class Cities extends CustomWindow
 					e.printStackTrace();
 				} 
 
+				if (bitmap == null) continue;
 				ByteArrayOutputStream cstream = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, cstream);
 

@@ -112,9 +112,9 @@ public class ContentUpdate extends CustomWindow
 			ConnectivityManager conMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			
 			//for 3g
-		    NetworkInfo.State mobile = conMan.getNetworkInfo(0).getState();
+		    NetworkInfo.State mobile = conMan.getNetworkInfo(0) == null ? NetworkInfo.State.DISCONNECTED : conMan.getNetworkInfo(0).getState(); // null without a mobile radio
 		    //for Wi-Fi
-		    NetworkInfo.State wifi = conMan.getNetworkInfo(1).getState();
+		    NetworkInfo.State wifi = conMan.getNetworkInfo(1) == null ? NetworkInfo.State.DISCONNECTED : conMan.getNetworkInfo(1).getState();
 	
 		    if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING)
 		    {
@@ -463,14 +463,27 @@ public class ContentUpdate extends CustomWindow
         {
         	update_data = new Updates[0];
         	
+        	runOnUiThread(new Runnable() { public void run() { // this runs in doInBackground
 	        context = getApplicationContext();
 	    	CharSequence text = "CONNECTION ERROR";
 	    	duration = Toast.LENGTH_LONG;
 
 	    	toast = Toast.makeText(context, text, duration);
 	    	toast.show();
+        	}});
         }
 	}
+	
+	// downOne runs in doInBackground, so its catch blocks hand the button to the UI thread
+	private Runnable disableDownload = new Runnable()
+	{
+		public void run()
+		{
+			buttonDownload.setClickable(false);
+			buttonDownload.setEnabled(false);
+			buttonDownload.setImageResource(R.drawable.download);
+		}
+	};
 	
 	private void downOne(int pos)
 	{
@@ -478,6 +491,7 @@ public class ContentUpdate extends CustomWindow
 		
         for(int j = 0; j < breakIds.length; j++)
         {
+        	secondPairs.clear();
         	secondPairs.add(new BasicNameValuePair("storeId", breakIds[j]));
 	        try 
 	        {
@@ -489,30 +503,22 @@ public class ContentUpdate extends CustomWindow
 	        }
 			catch (ClientProtocolException e)
 			{			
-				buttonDownload.setClickable(false);
-				buttonDownload.setEnabled(false);
-				buttonDownload.setImageResource(R.drawable.download);
+				runOnUiThread(disableDownload);
 				e.printStackTrace();
 			}
 			catch (IOException e)
 			{
-				buttonDownload.setClickable(false);
-				buttonDownload.setEnabled(false);
-				buttonDownload.setImageResource(R.drawable.download);
+				runOnUiThread(disableDownload);
 				e.printStackTrace();
 			}
 			catch (JSONException e)
 			{
-				buttonDownload.setClickable(false);
-				buttonDownload.setEnabled(false);
-				buttonDownload.setImageResource(R.drawable.download);
+				runOnUiThread(disableDownload);
 				e.printStackTrace();
 			}
 	        catch(Exception e)
 	        {
-	        	buttonDownload.setClickable(false);
-				buttonDownload.setEnabled(false);
-				buttonDownload.setImageResource(R.drawable.download);
+	        	runOnUiThread(disableDownload);
 				e.printStackTrace();
 	        }
         }
@@ -614,6 +620,7 @@ public class ContentUpdate extends CustomWindow
 	        			try
 						{
 							bitmap = BitmapFactory.decodeStream((InputStream)new URL(galleryImage).getContent());
+							if (bitmap == null) throw new IOException("not an image: " + galleryImage);
 	        				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 	        				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
 	        				bigImage = stream.toByteArray();
@@ -629,6 +636,7 @@ public class ContentUpdate extends CustomWindow
 							e.printStackTrace();
 						}
 						
+	        			if (bigImage != null) // a row without an image would break the store's pages
 	        			dbControl.addStoreImage(storeId, primaryImage, bigImage);
 	        		}
 	        	}
@@ -636,12 +644,14 @@ public class ContentUpdate extends CustomWindow
         }
         else
         {
+        	runOnUiThread(new Runnable() { public void run() { // this runs in doInBackground
         	context = getApplicationContext();
 	    	CharSequence text = "CONNECTION ERROR";
 	    	duration = Toast.LENGTH_LONG;
 
 	    	toast = Toast.makeText(context, text, duration);
 	    	toast.show();
+        	}});
         }
 		dbControl.close();
 	}

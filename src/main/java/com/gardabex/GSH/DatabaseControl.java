@@ -633,6 +633,7 @@ public class DatabaseControl {
                 "storeName text NOT NULL, description text NOT NULL, telNo text NOT NULL, address text NOT NULL, " +
                 "whyLike text NOT NULL, website text NOT NULL, imageIcon BLOB, image BLOB);");
         
+        database.execSQL("DROP TABLE IF EXISTS gsh_updates");
         database.execSQL("CREATE TABLE IF NOT EXISTS gsh_updates" +
                 "(id integer PRIMARY KEY AUTOINCREMENT, message text NOT NULL, updateKey text NOT NULL);");
     }

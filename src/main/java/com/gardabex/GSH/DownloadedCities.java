@@ -97,6 +97,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		    
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		        if (WebAppInterface.opensOutside(DownloadedCities.this, webUrl, url)) return true;
 		        view.loadUrl(url);
 		        return false;
 		   }

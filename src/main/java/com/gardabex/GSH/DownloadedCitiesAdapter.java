@@ -113,6 +113,7 @@ public class DownloadedCitiesAdapter extends ArrayAdapter<DownloadedCitiesData> 
 						dbControl.open();
 						dbControl.deleteCity(weather.cityId);
 						dbControl.close();
+						progressDialog.dismiss();
 
 						String toast = weather.title + " has been deleted.";
 						Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();

@@ -231,6 +231,7 @@ public class ShopDownload extends CustomWindow {
 	        	
 	        	try {
 					Bitmap bitmap = BitmapFactory.decodeStream((InputStream) new URL(json_data.getString("imageIcon")).getContent());
+					if (bitmap == null) throw new IOException("not an image");
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
 					imageIcon = stream.toByteArray();
@@ -261,6 +262,7 @@ public class ShopDownload extends CustomWindow {
 		        	
 		        	try {
 						Bitmap bitmap = BitmapFactory.decodeStream((InputStream) new URL(galleryImage).getContent());
+						if (bitmap == null) throw new IOException("not an image: " + galleryImage);
 						
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
@@ -275,6 +277,7 @@ public class ShopDownload extends CustomWindow {
 					}
 	        		
 		        	
+		        	if (bigImage != null) // a row without an image would break the store's pages
 		        	dbControl.addStoreImage(storeId, primaryImage, bigImage);
 		        	
 	        		
@@ -284,12 +287,14 @@ public class ShopDownload extends CustomWindow {
 	        
 	        
         }else{
+        	runOnUiThread(new Runnable() { public void run() { // this runs in doInBackground
         	context = getApplicationContext();
         	CharSequence text = "CONNECTION ERROR";
             duration = Toast.LENGTH_LONG;
             toast = 
                Toast.makeText(context, text, duration);
             toast.show();
+        	}});
         }
 		dbControl.close();
 	}
@@ -343,6 +348,7 @@ public void parseJson(String url) throws ClientProtocolException, IOException, J
 
 	    		
    				
+		        bitmap = null; // each city its own image
 		        try {
 					Bitmap raw = BitmapFactory.decodeStream((InputStream) new URL(json_data.getString("cityImage")).getContent());
 		        	bitmap = raw;
@@ -363,12 +369,14 @@ public void parseJson(String url) throws ClientProtocolException, IOException, J
            	
        	   update_data = new Updates[0];
        	
+           runOnUiThread(new Runnable() { public void run() { // this runs in doInBackground
            context = getApplicationContext();
            CharSequence text = "CONNECTION ERROR";
            duration = Toast.LENGTH_LONG;
            toast = 
               Toast.makeText(context, text, duration);
            toast.show();
+           }});
        }
      
 	}
@@ -516,6 +524,7 @@ public void parseJson(String url) throws ClientProtocolException, IOException, J
 	    protected String doInBackground(String... arg0) {
 	    	String[] breakIds = storeIds.split(",");
 				
+			secondPairs.clear();
 			secondPairs.add(new BasicNameValuePair("storeId", breakIds[indexer]));
 			
 			Log.e("","Downloading:"+ indexer);
@@ -528,6 +537,7 @@ public void parseJson(String url) throws ClientProtocolException, IOException, J
 			} catch (ClientProtocolException e) {
 				update_data = new Updates[0];
 	        	
+		        runOnUiThread(new Runnable() { public void run() { // this runs in doInBackground
 		        context = getApplicationContext();
 		        CharSequence text = "CONNECTION ERROR";
 		        duration = Toast.LENGTH_LONG;
@@ -538,10 +548,12 @@ public void parseJson(String url) throws ClientProtocolException, IOException, J
 		    	buttonDownload.setEnabled(false);
 		    	
 		    	buttonDownload.setImageResource(R.drawable.download);
+		    	}});
 				e.printStackTrace();
 			} catch (IOException e) {
 				update_data = new Updates[0];
 	        	
+				runOnUiThread(new Runnable() { public void run() { // this runs in doInBackground
 				context = getApplicationContext();
 		        CharSequence text = "NO INTERNET CONNECTION";
 		        duration = Toast.LENGTH_LONG;
@@ -552,11 +564,13 @@ public void parseJson(String url) throws ClientProtocolException, IOException, J
 		    	buttonDownload.setEnabled(false);
 		    	
 		    	buttonDownload.setImageResource(R.drawable.download);
+		    	}});
         	
 				e.printStackTrace();
 			} catch (JSONException e) {
 				update_data = new Updates[0];
 				
+				runOnUiThread(new Runnable() { public void run() { // this runs in doInBackground
 				context = getApplicationContext();
 		        CharSequence text = "NO INTERNET CONNECTION";
 		        duration = Toast.LENGTH_LONG;
@@ -567,10 +581,12 @@ public void parseJson(String url) throws ClientProtocolException, IOException, J
 		    	buttonDownload.setEnabled(false);
 		    	
 		    	buttonDownload.setImageResource(R.drawable.download);
+		    	}});
 				e.printStackTrace();
 			}catch (Exception e) {
 				update_data = new Updates[0];
 				
+				runOnUiThread(new Runnable() { public void run() { // this runs in doInBackground
 				context = getApplicationContext();
 		        CharSequence text = "NO INTERNET CONNECTION";
 		        duration = Toast.LENGTH_LONG;
@@ -581,6 +597,7 @@ public void parseJson(String url) throws ClientProtocolException, IOException, J
 		    	buttonDownload.setEnabled(false);
 		    	
 		    	buttonDownload.setImageResource(R.drawable.download);
+		    	}});
 				e.printStackTrace();
 			}
 	    

@@ -63,7 +63,8 @@ public class UpdateAdapter extends ArrayAdapter<Updates> {
 			row.setTag(holder);
 		} else {
 			holder = (UpdateHolder) row.getTag();
-			
+		}
+			holder.ll.setBackgroundColor(Color.rgb(0xF4, 0xDB, 0xC7));
 			if(checkIds[position]==2){
 	        	holder.ivGreaterThan.setVisibility(View.VISIBLE);
 	            holder.ll.setBackgroundColor(Color.GRAY);
@@ -74,7 +75,6 @@ public class UpdateAdapter extends ArrayAdapter<Updates> {
 	        else{
 	        	holder.ivGreaterThan.setVisibility(View.INVISIBLE);
 	        }
-		}
 
 		Updates upd = data[position];
 		holder.tvUpdateCity.setText(upd.city+" ("+upd.totalSize+" MB)");

@@ -52,6 +52,7 @@ public class BrowseTest {
 
 		Cities cities = App.follow(regions);
 		assertEquals("ASIA", cities.title.getText().toString());
+		App.keepsToItsSite(cities, R.id.wvBanner);
 		ListView cityList = App.list(cities, R.id.listView3);
 		assertEquals(14, cityList.getCount());
 		App.clickRow(cityList, rowIndex(cityList, "SINGAPORE"));
@@ -66,6 +67,7 @@ public class BrowseTest {
 	public void downloadedCitiesOpenAndDeleteButNotSingapore() throws Exception {
 		addLondonStore();
 		DownloadedCities screen = App.open(DownloadedCities.class);
+		App.keepsToItsSite(screen, R.id.wvBanner);
 		ListView list = App.list(screen, R.id.listView3);
 		assertEquals(2, list.getCount());
 		View london = list.getAdapter().getView(0, null, list);

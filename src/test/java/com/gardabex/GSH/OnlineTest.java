@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -21,6 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The jobs that call the content server, run against its stand-in in stubs/. */
@@ -162,12 +168,22 @@ public class OnlineTest {
 
 	@Test
 	public void contentUpdateDownloadsThePickedCities() throws Exception {
+		// a device with wifi and no mobile radio
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(network).setActiveNetworkInfo(wifi);
 		ContentUpdate update = App.open(ContentUpdate.class);
 		App.settle();
 		ListView cities = App.list(update, R.id.listView3);
 		assertEquals(3, cities.getCount());
 		App.clickRow(cities, 0);
 		App.clickRow(cities, 1);
+		View picked = cities.getAdapter().getView(0, null, cities);
+		assertEquals(View.VISIBLE, picked.findViewById(R.id.ivGreaterThan).getVisibility());
 		App.click(update, R.id.ibDownloadShop);
 		App.confirm();
 		App.settle();
@@ -184,6 +200,22 @@ public class OnlineTest {
 		ContentUpdate again = App.follow(update);
 		App.settle();
 		assertEquals(1, App.list(again, R.id.listView3).getCount());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aDamagedImageOnTheServerLosesOnlyItself() throws Exception {
+		// stubs/content.json lists DARKROOM's first gallery image as broken
+		ContentUpdate update = App.open(ContentUpdate.class);
+		App.settle();
+		App.clickRow(App.list(update, R.id.listView3), 0);
+		App.click(update, R.id.ibDownloadShop);
+		App.confirm();
+		App.settle();
+		Cursor darkroom = db.fetchStoresById("ldn_shop_darkroom");
+		darkroom.moveToFirst();
+		assertEquals(1, App.count(db.fetchStoreImages(darkroom.getInt(0))));
+		darkroom.close();
 	}
 
 	@Test
