@@ -235,9 +235,11 @@ public class Grub extends CustomWindow {
         advertisement.setScrollbarFadingEnabled(true);
         advertisement.addJavascriptInterface(
     			new WebAppInterface(this), "Android");
+        final String adUrl = url;
         advertisement.setWebViewClient(new WebViewClient(){
         	@Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (WebAppInterface.opensOutside(Grub.this, adUrl, url)) return true;
                 view.loadUrl(url);
                 return false; // then it is not handled by default action
           }
@@ -481,6 +483,7 @@ public class Grub extends CustomWindow {
         	
       		byte[] imageIcon = null;
       		for(int i = 0; i < jarray.length(); i++){
+      			  imageIcon = null; // each store its own icon, or none
       			  JSONObject json_data = jarray.getJSONObject(i);
       			  String allText = json_data.getString("name");
       			  rowIds[i] = json_data.getString("uniqueId");
@@ -490,6 +493,7 @@ public class Grub extends CustomWindow {
 					URL aURL = new URL(json_data.getString("imageIcon"));
 					InputStream in = (InputStream) aURL.getContent();
 					bmp = BitmapFactory.decodeStream(in);
+					if (bmp == null) throw new IOException("not an image: " + aURL);
   					ByteArrayOutputStream stream = new ByteArrayOutputStream();
   					bmp.compress(Bitmap.CompressFormat.JPEG, 90, stream);
   					imageIcon = stream.toByteArray();

@@ -228,6 +228,7 @@ public class Stay extends CustomWindow {
  	banner.setWebViewClient( new WebViewClient() {
  	    @Override
  	    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+ 	        if (WebAppInterface.opensOutside(Stay.this, webUrl, url)) return true;
  	        view.loadUrl(url);
  	        return false;
  	    }
@@ -437,6 +438,7 @@ public class Stay extends CustomWindow {
           	String allText;
           	byte[] imageIcon = null;
           	for(int i=0; i < jarray.length(); i++){  
+          		imageIcon = null; // each store its own icon, or none
           		JSONObject json_data = jarray.getJSONObject(i); 
               	allText = json_data.getString("name");
               	rowIds[i] = json_data.getString("uniqueId");
@@ -445,6 +447,7 @@ public class Stay extends CustomWindow {
               		URL imageUrl = new URL(json_data.getString("imageIcon"));
               		InputStream is = (InputStream)imageUrl.getContent(); 
               		Bitmap iconBit= BitmapFactory.decodeStream(is); 
+              		if (iconBit == null) throw new IOException("not an image: " + imageUrl);
               		ByteArrayOutputStream bos = new ByteArrayOutputStream();
               		iconBit.compress(Bitmap.CompressFormat.JPEG, 90, bos); 
               		imageIcon= bos.toByteArray(); 

@@ -485,6 +485,7 @@ public class Store extends CustomWindow{
 
 					Bitmap bitmap = BitmapFactory.decodeStream((InputStream) new URL(json_data.getString("imageIcon"))
 							.getContent());
+					if (bitmap == null) throw new IOException("not an image");
 					ByteArrayOutputStream rstream = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, rstream);
 					imageIcon = rstream.toByteArray();

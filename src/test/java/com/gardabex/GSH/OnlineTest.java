@@ -205,7 +205,21 @@ public class OnlineTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aDamagedImageOnTheServerLosesOnlyItself() throws Exception {
-		// stubs/content.json lists DARKROOM's first gallery image as broken
+		// stubs/content.json lists LONDON's three store icons and DARKROOM's first gallery image as broken
+		Intent online = new Intent(RuntimeEnvironment.getApplication(), Store.class).putExtra("pageTitle", "LONDON")
+				.putExtra("cityId", "4").putExtra("onlineMode", true);
+		Store shops = App.open(online);
+		App.settle();
+		assertEquals("DARKROOM", BrowseTest.rowTitle(App.list(shops, R.id.listView4), 0));
+		App.click(shops, R.id.ibGRUB);
+		Grub grub = App.follow(shops);
+		App.settle();
+		assertEquals("TOWPATH CAFE", BrowseTest.rowTitle(App.list(grub, R.id.listView4), 0));
+		App.click(grub, R.id.ibSTAY);
+		Stay stay = App.follow(grub);
+		App.settle();
+		assertEquals("THE ZETTER TOWNHOUSE", BrowseTest.rowTitle(App.list(stay, R.id.listView4), 0));
+
 		ContentUpdate update = App.open(ContentUpdate.class);
 		App.settle();
 		App.clickRow(App.list(update, R.id.listView3), 0);

@@ -42,10 +42,12 @@ public class StoreTest {
 		App.click(shop, R.id.ibGRUB);
 		Grub grub = App.follow(shop);
 		assertEquals("SINGAPORE - GRUB", grub.title.getText().toString());
+		App.keepsToItsSite(grub, R.id.wvBanner);
 		assertEquals(5, App.list(grub, R.id.listView4).getCount());
 		App.click(grub, R.id.ibSTAY);
 		Stay stay = App.follow(grub);
 		assertEquals("SINGAPORE - STAY", stay.title.getText().toString());
+		App.keepsToItsSite(stay, R.id.wvBanner);
 		assertEquals(6, App.list(stay, R.id.listView4).getCount());
 		App.click(stay, R.id.ibCOMMUNITY);
 		assertEquals(CommunityStores.class.getName(), App.next(stay).getComponent().getClassName());
