@@ -407,6 +407,7 @@ public class ArticleGallery extends CustomWindow implements GestureDetector.OnGe
 		    for (int i=0; i < jarray.length(); i++)
 		    {
 		    	JSONObject json_data = jarray.getJSONObject(i);
+		    	bitmap = null; // each image its own, or none
 		    	try {
 		    		
 				    serverUrl = new URL(json_data.getString("image"));

@@ -135,6 +135,7 @@ public class ArticleInfo extends CustomWindow {
 	    
 	    if (storeInfo.getCount() == 0) {
 	    	
+	    	buttonAddFav.setVisibility(View.GONE); // a store not saved here can't be a favourite, as in SocialShare
 	    	mHandler.postDelayed(mUpdateTimeTask, 1000);
 	    	
 	    } else {
@@ -155,6 +156,7 @@ public class ArticleInfo extends CustomWindow {
 	        openingHours = storeInfo.getString(storeInfo.getColumnIndex("openingHours"));
 	        website = storeInfo.getString(storeInfo.getColumnIndex("website"));
 	        telephone = storeInfo.getString(storeInfo.getColumnIndex("telephone"));
+	        imageIcon = storeInfo.getBlob(storeInfo.getColumnIndex("imageIcon"));
 	        
 	        Cursor storeImage = dbControl.fetchStorePrimaryImage(storeInt);
 		    if (storeImage.getCount() > 0) {
@@ -618,6 +620,7 @@ public class ArticleInfo extends CustomWindow {
 		 				}
 	                 
 	                 preview_bitmap = bitmap;
+	                 if (bitmap == null) continue; // no main image: the store keeps its icon
 	                 
 	                 ByteArrayOutputStream cstream = new ByteArrayOutputStream();
 		        		bitmap.compress(Bitmap.CompressFormat.PNG, 100, cstream);
@@ -626,12 +629,14 @@ public class ArticleInfo extends CustomWindow {
 	              }
 	    }
 	    else{
+	    	runOnUiThread(new Runnable() { public void run() { // this runs in doInBackground
 	    	context = getApplicationContext();
             CharSequence text = "CONNECTION ERROR";
             duration = Toast.LENGTH_LONG;
 
             toast = Toast.makeText(context, text, duration);
             toast.show();
+	    	}});
 	    }
   }
   
@@ -703,6 +708,29 @@ public class ArticleInfo extends CustomWindow {
 	        
 	        if (preview_bitmap != null)
 	        	ivPrimary.setImageBitmap(preview_bitmap);
+	        
+	        if (storeInt == 0) {
+	        	// a store not saved here shows the details just fetched
+	        	String[] labels = {"Go For:", "Wares:", "Rates:", "Price Range:", "CONTACT INFO", "Opening Hours:", "Web:", "Telephone:"};
+	        	String[] values = {goFor, wares, rates, priceRange, address, openingHours, website, telephone};
+	        	for (int i = 0; i < labels.length; i++) {
+	        		if (values[i].contentEquals("") == false) {
+	        			TextView tvLabel = new TextView(ArticleInfo.this);
+	        			tvLabel.setText(labels[i]);
+	        			tvLabel.setTypeface(null, Typeface.BOLD);
+	        			tvLabel.setPadding(10, 0, 10, 0);
+	        			tvLabel.setLayoutParams(llp);
+	        			tvLabel.setTextColor(Color.BLACK);
+	        			ll.addView(tvLabel);
+	        			
+	        			TextView tvValue = new TextView(ArticleInfo.this);
+	        			tvValue.setText(values[i]);
+	        			tvValue.setPadding(10, 0, 10, 0);
+	        			tvValue.setTextColor(Color.DKGRAY);
+	        			ll.addView(tvValue);
+	        		}
+	        	}
+	        }
 	        
 	        ll.invalidate();
             progressBar.setVisibility(View.GONE);

@@ -277,7 +277,7 @@ public class DatabaseControl {
             // the text "null" through String.valueOf, so it only matches rows storing that text.
             dbCursor = database.query(true, "gsh_stores",
                     new String[] {"storeId", "uniqueId", "description", "goFor", "wares", "rates", "priceRange",
-                    "address", "openingHours", "website", "telephone"}, "uniqueId=?",
+                    "address", "openingHours", "website", "telephone", "imageIcon"}, "uniqueId=?",
                     new String[] {String.valueOf(uniqueId)}, null, null, null, null);
         } catch (Exception e) { }
         

@@ -95,7 +95,8 @@ public class SocialShare extends CustomWindow{
 			
 			 @Override
 			    public boolean shouldOverrideUrlLoading(WebView view, String url) {	         
-			        // Links open inside the banner view itself
+			        // Links on the banner's own site open inside the banner view itself
+			        if (WebAppInterface.opensOutside(SocialShare.this, webUrl, url)) return true;
 			        view.loadUrl(url);
 			        return false;
 			    }

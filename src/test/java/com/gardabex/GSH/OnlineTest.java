@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -129,6 +130,10 @@ public class OnlineTest {
 		Intent article = App.next(shops);
 		assertEquals("par_shop_merci", article.getStringExtra("storeId"));
 		assertTrue(article.getBooleanExtra("onlineMode", false));
+		ArticleInfo merci = App.open(article);
+		assertEquals(View.GONE, merci.findViewById(R.id.ibADDFAVOURITES).getVisibility());
+		App.settle();
+		StoreTest.textView((LinearLayout) merci.findViewById(R.id.llInfo), "111 Boulevard Beaumarchais");
 
 		App.click(shops, R.id.ibGRUB);
 		Grub grub = App.follow(shops);
@@ -154,6 +159,17 @@ public class OnlineTest {
 		assertEquals(fresh, store.getString(store.getColumnIndex("description")));
 		assertEquals("52 Lamb's Conduit Street", store.getString(store.getColumnIndex("address")));
 		store.close();
+
+		// a store with no main image on the server is saved too, and keeps its icon
+		db.addStore("par_stay_amour", 5, 3, "HOTEL AMOUR", "Old text.", "", "", "", "", "", "", "", "",
+				new byte[] { 1, 2, 3 });
+		App.open(ArticleInfo.class, "pageTitle", "HOTEL AMOUR", "storeId", "par_stay_amour", "cityId", "5");
+		App.settle();
+		Cursor amour = db.fetchStoresById("par_stay_amour");
+		amour.moveToFirst();
+		assertEquals("A small hotel with a garden restaurant.", amour.getString(amour.getColumnIndex("description")));
+		assertEquals(3, amour.getBlob(amour.getColumnIndex("imageIcon")).length);
+		amour.close();
 	}
 
 	@Test

@@ -83,7 +83,7 @@ public class StoreTest {
 		}
 	}
 
-	private static TextView textView(LinearLayout layout, String text) {
+	static TextView textView(LinearLayout layout, String text) {
 		for (int i = 0; i < layout.getChildCount(); i++) {
 			View child = layout.getChildAt(i);
 			if (child instanceof TextView && ((TextView) child).getText().toString().equals(text)) {
@@ -131,6 +131,7 @@ public class StoreTest {
 	public void socialShareLinksTheStoreAndAddsItToFavourites() throws Exception {
 		SocialShare share = App.open(SocialShare.class, "pageTitle", "SURRENDER", "storeId", "sg_shop_surrender",
 				"cityId", "1");
+		App.keepsToItsSite(share, R.id.wvBanner);
 		App.click(share, R.id.ibTwitter);
 		Intent twitter = App.next(share);
 		assertEquals(WebViewer.class.getName(), twitter.getComponent().getClassName());
