@@ -151,6 +151,7 @@ public class CountryStreetShots extends CustomWindow {
 					JSONObject json_data = jarray.getJSONObject(i);
 
 					imgIds[i] =  json_data.getString("id");				
+					bitmap = null; // each shot its own image, or none
 					try  {
 						
 						URL url2 = new URL(json_data.getString("imageIcon"));
@@ -202,44 +203,52 @@ public class CountryStreetShots extends CustomWindow {
 				}catch (ClientProtocolException e) {
 					
 					imagesArr = new Bitmap[0];
+					runOnUiThread(new Runnable() { public void run() { // this runs in doInBackground
 					context=getApplicationContext();
 					CharSequence text="CONNECTION ERROR";
 					duration = Toast.LENGTH_LONG;
 					toast = Toast.makeText(context, text, duration);
 					toast.show();
+					}});
 					
 					e.printStackTrace();
 					
 				} catch (IOException e) {
 					
 					imagesArr = new Bitmap[0];
+					runOnUiThread(new Runnable() { public void run() { // this runs in doInBackground
 					context=getApplicationContext();
 					CharSequence text="NO INTERNET CONNECTION";
 					duration = Toast.LENGTH_LONG;
 					toast = Toast.makeText(context, text, duration);
 					toast.show();
+					}});
 					
 					e.printStackTrace();
 					
 				} catch (JSONException e) {
 					
 					imagesArr = new Bitmap[0];
+					runOnUiThread(new Runnable() { public void run() { // this runs in doInBackground
 					context=getApplicationContext();
 					CharSequence text="CONNECTION ERROR";
 					duration = Toast.LENGTH_LONG;
 					toast = Toast.makeText(context, text, duration);
 					toast.show();
+					}});
 				
 					e.printStackTrace();
 					
 				}catch(Exception e){
 					
 					imagesArr = new Bitmap[0];
+					runOnUiThread(new Runnable() { public void run() { // this runs in doInBackground
 					context=getApplicationContext();
 					CharSequence text="CONNECTION ERROR";
 					duration = Toast.LENGTH_LONG;
 					toast = Toast.makeText(context, text, duration);
 					toast.show();
+					}});
 					
 					e.printStackTrace();
 					

@@ -70,7 +70,7 @@ public class EditorsTop10 extends CustomWindow{
 		title.setTextSize(20);
 		icon.setImageResource(R.drawable.home);
 
-		// Indeterminate and not cancelable. It is dismissed only in onPostExecute.
+		// Indeterminate and not cancelable. It is dismissed in onPostExecute, or in onDestroy.
 		pd = ProgressDialog.show(this, "", "Loading, please wait...", true, false, null);                    
 
 		// The fetch starts 400 ms later. The runnable runs on the main thread and only launches
@@ -105,6 +105,14 @@ public class EditorsTop10 extends CustomWindow{
 			new LongOperation().execute("");
 		}
 	};
+
+	/** Leaving before the fetch ends: the fetch isn't started, and the spinner goes with the window. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		pd.dismiss();
+	}
 
 	/**
 	 * Fetches on the calling thread and shows its own toast on failure. Any failure binds the list
@@ -213,6 +221,7 @@ public class EditorsTop10 extends CustomWindow{
 				// one saved.
 				featuredCity = json_data.getString("featuredCity");
 				URL aURL;
+				bitmap = null; // each row its own image, or none
 				// Only URL and I/O errors are caught here, so a bad image does not drop the row. A
 				// missing imageUrl key still throws JSONException out of parseJson.
 				try {

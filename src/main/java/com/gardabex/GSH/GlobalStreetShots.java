@@ -135,6 +135,7 @@ public class GlobalStreetShots extends CustomWindow{
 			                        // Each city's image is fetched one after another on this
 			                        // background thread, so the list appears only once every image
 			                        // has been tried; a failed image does not stop the loop.
+			                        bitmap = null; // each city its own image, or none
 			                        try {
 			  	                            String imgUrl = json_data.getString("image");
 			  	                            bitmap = BitmapFactory.decodeStream((InputStream)new URL(imgUrl).getContent());

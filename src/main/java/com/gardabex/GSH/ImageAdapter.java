@@ -49,6 +49,8 @@ public class ImageAdapter extends BaseAdapter {
 				}
 			else {
 				grid = (View) view;
+				// a recycled cell shows this position's image, not the one it had
+				((ImageView) grid.findViewById(R.id.grid_item_image)).setImageBitmap(videoImages[i]);
 			}
 		
 	

@@ -233,8 +233,8 @@ public class ImageViewer extends Activity implements OnGestureListener{
 				
 				imgIds[i] = json_data.getString("id");
 				
-				// bitmap is declared outside the loop, so if a download throws, slot i gets the
-				// previous entry's image, or null for the first entry.
+				// bitmap is reset for each entry, so if a download throws, slot i stays null.
+				bitmap = null;
 				try {
 					bitmap = BitmapFactory.decodeStream((InputStream)new URL(json_data.getString("image")).getContent());
                 } catch (MalformedURLException e) {
@@ -332,12 +332,13 @@ public class ImageViewer extends Activity implements OnGestureListener{
 			imgPosition=0;
 		}
 
-		// Needs the id that parseJson loaded at this index.
-		currentImgId = Integer.parseInt(imgIds[imgPosition]);
+		// Needs the id that parseJson loaded at this index; a short answer leaves the last ids null.
+		if (imgIds[imgPosition] != null) currentImgId = Integer.parseInt(imgIds[imgPosition]);
 		imgLabel.setText((imgPosition+1)+"/"+totalImages);
 		Animation myFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.in_animation1);
 		imgHolder.setAnimation(myFadeInAnimation);
-		imgHolder.setImageBitmap(imagesArr[imgPosition]);
+		// after a failed load the array is empty
+		if (imgPosition < imagesArr.length) imgHolder.setImageBitmap(imagesArr[imgPosition]);
 	}
 	
 	private void nextView() {
@@ -348,11 +349,12 @@ public class ImageViewer extends Activity implements OnGestureListener{
 			imgPosition=totalImages-1;
 		}
 		
-		currentImgId = Integer.parseInt(imgIds[imgPosition]);
+		if (imgIds[imgPosition] != null) currentImgId = Integer.parseInt(imgIds[imgPosition]);
 		imgLabel.setText((imgPosition+1)+"/"+totalImages);
 		Animation myFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.in_animation);
 		imgHolder.setAnimation(myFadeInAnimation);
-		imgHolder.setImageBitmap(imagesArr[imgPosition]);
+		// after a failed load the array is empty
+		if (imgPosition < imagesArr.length) imgHolder.setImageBitmap(imagesArr[imgPosition]);
 	}
 
 }

@@ -2,12 +2,14 @@ package com.gardabex.GSH;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -283,10 +285,31 @@ public class OnlineTest {
 		App.settle();
 		GridView grid = (GridView) japan.findViewById(R.id.gridView2);
 		assertEquals(3, grid.getCount());
+		View reused = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		assertSame(gridImage(grid.getAdapter().getView(1, null, grid)), gridImage(reused));
 		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
 		Intent page = App.next(japan);
 		assertEquals(GalleryViewer.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("webUrl").endsWith("/index.php/content/get_gss_city_images_by_url/1/2"));
+	}
+
+	private static Bitmap gridImage(View cell) {
+		return ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.grid_item_image)).getDrawable()).getBitmap();
+	}
+
+	@Test
+	public void imageViewerSwipesToImagesTheServerDidNotSend() throws Exception {
+		MotionEvent left = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 100, 0);
+		MotionEvent right = MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 300, 100, 0);
+		for (String country : new String[] { "9", "1" }) { // one the server lacks, one with three images
+			Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ImageViewer.class)
+					.putExtra("currentImgId", "11").putExtra("imgPosition", 0).putExtra("totalImages", 4)
+					.putExtra("imgIds", new String[] { "11", "12", "13", "14" }).putExtra("countryId", country);
+			ImageViewer viewer = App.open(intent);
+			App.settle();
+			viewer.onFling(left, right, 1000, 0);
+			assertEquals("4/4", ((TextView) viewer.findViewById(R.id.tvImageTitle)).getText().toString());
+		}
 	}
 
 	@Test
