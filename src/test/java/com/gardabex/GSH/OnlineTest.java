@@ -136,15 +136,19 @@ public class OnlineTest {
 		assertEquals(View.GONE, merci.findViewById(R.id.ibADDFAVOURITES).getVisibility());
 		App.settle();
 		StoreTest.textView((LinearLayout) merci.findViewById(R.id.llInfo), "111 Boulevard Beaumarchais");
+		onlineTabsList(shops, "BREIZH CAFE", "HOTEL AMOUR");
+	}
 
+	/** From a Store online, the GRUB and STAY tabs list the city's stores from the server too. */
+	private static void onlineTabsList(Store shops, String grubStore, String stayStore) throws Exception {
 		App.click(shops, R.id.ibGRUB);
 		Grub grub = App.follow(shops);
 		App.settle();
-		assertEquals("BREIZH CAFE", BrowseTest.rowTitle(App.list(grub, R.id.listView4), 0));
+		assertEquals(grubStore, BrowseTest.rowTitle(App.list(grub, R.id.listView4), 0));
 		App.click(grub, R.id.ibSTAY);
 		Stay stay = App.follow(grub);
 		App.settle();
-		assertEquals("HOTEL AMOUR", BrowseTest.rowTitle(App.list(stay, R.id.listView4), 0));
+		assertEquals(stayStore, BrowseTest.rowTitle(App.list(stay, R.id.listView4), 0));
 	}
 
 	@Test
@@ -229,14 +233,7 @@ public class OnlineTest {
 		Store shops = App.open(online);
 		App.settle();
 		assertEquals("DARKROOM", BrowseTest.rowTitle(App.list(shops, R.id.listView4), 0));
-		App.click(shops, R.id.ibGRUB);
-		Grub grub = App.follow(shops);
-		App.settle();
-		assertEquals("TOWPATH CAFE", BrowseTest.rowTitle(App.list(grub, R.id.listView4), 0));
-		App.click(grub, R.id.ibSTAY);
-		Stay stay = App.follow(grub);
-		App.settle();
-		assertEquals("THE ZETTER TOWNHOUSE", BrowseTest.rowTitle(App.list(stay, R.id.listView4), 0));
+		onlineTabsList(shops, "TOWPATH CAFE", "THE ZETTER TOWNHOUSE");
 
 		ContentUpdate update = App.open(ContentUpdate.class);
 		App.settle();
