@@ -376,6 +376,7 @@ public void parseJson(String url) throws ClientProtocolException, IOException, J
            toast = 
               Toast.makeText(context, text, duration);
            toast.show();
+           buttonDownload.setVisibility(View.GONE); // there is nothing to download
            }});
        }
      

@@ -268,6 +268,7 @@ public class OnlineTest {
 		assertEquals(0, App.list(download, R.id.listView4).getCount());
 		String message = ShadowToast.getTextOfLatestToast();
 		assertTrue(message, message.equals("CONNECTION ERROR") || message.equals("NO INTERNET CONNECTION"));
+		assertEquals(View.GONE, download.findViewById(R.id.ibDownloadShop).getVisibility());
 	}
 
 	@Test
