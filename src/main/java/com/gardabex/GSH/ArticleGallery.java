@@ -1,13 +1,11 @@
 package com.gardabex.GSH;
 
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -172,7 +170,7 @@ public class ArticleGallery extends CustomWindow implements GestureDetector.OnGe
         //ADVERTISEMENT
     	WebView ads = (WebView) this.findViewById(R.id.wvBanner);    	
     	String url = "http://gsh.guide-server.example/index.php/ads";
-    	final String adsHost = Uri.parse(url).getHost();
+    	final String adsUrl = url;
     	
     	ads.setBackgroundColor(-1);
     	ads.loadUrl(url);
@@ -182,16 +180,7 @@ public class ArticleGallery extends CustomWindow implements GestureDetector.OnGe
     	ads.setWebViewClient(new WebViewClient() {
     		@Override
     		public boolean shouldOverrideUrlLoading(WebView view, String url){
-    			Uri target = Uri.parse(url);
-    			if (adsHost != null && adsHost.equalsIgnoreCase(target.getHost())) {
-    				return false;
-    			}
-    			try {
-    				startActivity(new Intent(Intent.ACTION_VIEW, target));
-    			} catch (ActivityNotFoundException e) {
-    				e.printStackTrace();
-    			}
-    			return true;
+    			return WebAppInterface.opensOutside(ArticleGallery.this, adsUrl, url);
     		}
     		@Override
     		public void onPageFinished(WebView view, String url){

@@ -1,12 +1,10 @@
 package com.gardabex.GSH;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -98,18 +96,9 @@ public class ShoppingDestinations extends CustomWindow {
 	            @Override
 	            public boolean shouldOverrideUrlLoading(WebView view, String url)
 	            { 
-	                Uri target = Uri.parse(url);
-	                String adHost = Uri.parse(webUrl).getHost();
-	                if (adHost != null && adHost.equalsIgnoreCase(target.getHost())) {
-	                    view.loadUrl(url);
-	                    return false;
-	                }
-	                try {
-	                    ShoppingDestinations.this.startActivity(new Intent(Intent.ACTION_VIEW, target));
-	                } catch (ActivityNotFoundException e) {
-	                    e.printStackTrace();
-	                }
-	                return true;
+	                if (WebAppInterface.opensOutside(ShoppingDestinations.this, webUrl, url)) return true;
+	                view.loadUrl(url);
+	                return false;
 	           }
 	            
 	            public void onPageFinished(WebView view, String url) {

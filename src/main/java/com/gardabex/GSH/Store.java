@@ -2,7 +2,6 @@ package com.gardabex.GSH;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -256,7 +254,6 @@ public class Store extends CustomWindow{
 		//display webview banner
 		WebView banner = (WebView) findViewById(R.id.wvBanner);
 		final String webUrl = "http://gsh.citydirectory.example/index.php/ads";
-		final String bannerHost = Uri.parse(webUrl).getHost();
 		banner.setBackgroundColor(Color.WHITE);
 		banner.loadUrl(webUrl);
 		banner.setScrollbarFadingEnabled(true);
@@ -264,18 +261,10 @@ public class Store extends CustomWindow{
 
 		banner.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				Uri uri = Uri.parse(url);
-				if (bannerHost != null && bannerHost.equalsIgnoreCase(uri.getHost())) {
-					view.loadUrl(url);
-					return false;
-				}
 				//links leaving the banner site open in the browser
-				try {
-					startActivity(new Intent(Intent.ACTION_VIEW, uri));
-				} catch (ActivityNotFoundException e) {
-					e.printStackTrace();
-				}
-				return true;
+				if (WebAppInterface.opensOutside(Store.this, webUrl, url)) return true;
+				view.loadUrl(url);
+				return false;
 			}
 
 			public void onPageFinished(WebView view, String url) {

@@ -1,6 +1,5 @@
 package com.gardabex.GSH;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -8,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -204,7 +202,6 @@ public class main extends CustomWindow implements GestureDetector.OnGestureListe
 		WebView webBanner = (WebView) this.findViewById(R.id.wvBanner);
 
 		String webUrl = "http://gsh.shophaunts.example/index.php/ads";
-		final String adHost = Uri.parse(webUrl).getHost();
 		webBanner.setBackgroundColor(Color.WHITE);
 		webBanner.loadUrl(webUrl);
 		webBanner.setScrollbarFadingEnabled(true);
@@ -213,18 +210,9 @@ public class main extends CustomWindow implements GestureDetector.OnGestureListe
 		webBanner.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				Uri target = Uri.parse(url);
-				if (adHost != null && adHost.equalsIgnoreCase(target.getHost())) {
-					view.loadUrl(url);
-					return false;
-				}
-				Intent external = new Intent(Intent.ACTION_VIEW, target);
-				try {
-					startActivity(external);
-				} catch (ActivityNotFoundException e) {
-					Log.v("", "No activity for: " + url);
-				}
-				return true;
+				if (WebAppInterface.opensOutside(main.this, webUrl, url)) return true;
+				view.loadUrl(url);
+				return false;
 			}
 
 			@Override
