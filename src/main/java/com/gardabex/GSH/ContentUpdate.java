@@ -149,7 +149,7 @@ public class ContentUpdate extends CustomWindow
 	
 	public static boolean haveInternet(Context ctx) 
 	{
-	    NetworkInfo info = (NetworkInfo) ((ConnectivityManager) ctx
+	    NetworkInfo info = ((ConnectivityManager) ctx
 	        .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
 	    if (info == null || !info.isConnected()) 

@@ -89,7 +89,7 @@ public class DownloadedCitiesAdapter extends ArrayAdapter<DownloadedCitiesData> 
 			public void onClick(View v) {
 				// Walks up from the clicked button to its row, so the position is the one the row
 				// is currently bound to.
-				WeatherHolder vh = holder.getViewHolder((View) v);
+				WeatherHolder vh = holder.getViewHolder(v);
 				Log.v("", "Button CLICKED: "+vh.position);
 
 				builder = new AlertDialog.Builder(context);

@@ -48,7 +48,7 @@ public class ImageAdapter extends BaseAdapter {
 				imageView.setImageBitmap(img);
 				}
 			else {
-				grid = (View) view;
+				grid = view;
 				// a recycled cell shows this position's image, not the one it had
 				((ImageView) grid.findViewById(R.id.grid_item_image)).setImageBitmap(videoImages[i]);
 			}

@@ -52,7 +52,7 @@ public class SocialShare extends CustomWindow{
 			cityId = newIntent.getStringExtra("cityId");
 			
 			try{
-				onlineMode=(boolean) newIntent.getBooleanExtra("onlineMode",false);
+				onlineMode=newIntent.getBooleanExtra("onlineMode",false);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
