@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -148,7 +149,7 @@ public class Cities extends CustomWindow
 		WebView banner = (WebView) findViewById(R.id.wvBanner);
 		String webUrl = "http://gsh.cityguide.example/index.php/ads";
 
-		banner.setBackgroundColor(0xFFFFFFFF);// set white background
+		banner.setBackgroundColor(Color.WHITE);// set white background
 
 		banner.loadUrl(webUrl);
 		banner.setScrollbarFadingEnabled(true);

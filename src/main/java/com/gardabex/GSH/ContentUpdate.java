@@ -112,9 +112,9 @@ public class ContentUpdate extends CustomWindow
 			ConnectivityManager conMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			
 			//for 3g
-		    NetworkInfo.State mobile = conMan.getNetworkInfo(0) == null ? NetworkInfo.State.DISCONNECTED : conMan.getNetworkInfo(0).getState(); // null without a mobile radio
+		    NetworkInfo.State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? NetworkInfo.State.DISCONNECTED : conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState(); // null without a mobile radio
 		    //for Wi-Fi
-		    NetworkInfo.State wifi = conMan.getNetworkInfo(1) == null ? NetworkInfo.State.DISCONNECTED : conMan.getNetworkInfo(1).getState();
+		    NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? NetworkInfo.State.DISCONNECTED : conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 	
 		    if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING)
 		    {
