@@ -20,6 +20,7 @@ from urllib.parse import parse_qsl
 
 DATA = json.load(open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "content.json")))
 BASE = "http://content.example/gsh/index.php/"
+NOT_FOUND = b"<html><head><title>404 Not Found</title></head></html>"
 
 
 def png(name, width=48, height=36):
@@ -164,12 +165,12 @@ class Handler(BaseHTTPRequestHandler):
         if action.startswith("image/") and action.endswith(".png"):
             name = action[6:-4]
             if name in DATA["missingImages"]:  # a file the server has lost
-                return self.send(404, "text/html", b"<html><head><title>404 Not Found</title></head></html>")
+                return self.send(404, "text/html", NOT_FOUND)
             # a damaged file answers bytes that are no image
             return self.send(200, "application/octet-stream", b"damaged" if name in DATA["brokenImages"] else png(name))
         found = page(action)
         if found is None:
-            return self.send(404, "text/html", b"<html><head><title>404 Not Found</title></head></html>")
+            return self.send(404, "text/html", NOT_FOUND)
         html = "<html><head><title>%s</title></head><body>%s</body></html>" % found
         self.send(200, "text/html; charset=utf-8", html.encode("utf-8"))
 

@@ -180,7 +180,7 @@ public class OnlineTest {
 
 	@Test
 	public void galleryOnlineLoadsTheStoreImages() throws Exception {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ArticleGallery.class)
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleGallery.class)
 				.putExtra("pageTitle", "MERCI").putExtra("storeId", "par_shop_merci").putExtra("cityId", "5")
 				.putExtra("onlineMode", true);
 		ArticleGallery gallery = App.open(intent);
@@ -300,7 +300,7 @@ public class OnlineTest {
 		MotionEvent left = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 100, 0);
 		MotionEvent right = MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 300, 100, 0);
 		for (String country : new String[] { "9", "1" }) { // one the server lacks, one with three images
-			Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ImageViewer.class)
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewer.class)
 					.putExtra("currentImgId", "11").putExtra("imgPosition", 0).putExtra("totalImages", 4)
 					.putExtra("imgIds", new String[] { "11", "12", "13", "14" }).putExtra("countryId", country);
 			ImageViewer viewer = App.open(intent);
@@ -312,7 +312,7 @@ public class OnlineTest {
 
 	@Test
 	public void imageViewerSwipesThroughACountryAndTogglesItsBar() throws Exception {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ImageViewer.class)
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewer.class)
 				.putExtra("currentImgId", "11").putExtra("imgPosition", 0).putExtra("totalImages", 3)
 				.putExtra("imgIds", new String[] { "11", "12", "13" }).putExtra("countryId", "1");
 		ImageViewer viewer = App.open(intent);
